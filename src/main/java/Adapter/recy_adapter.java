@@ -1,10 +1,12 @@
 package Adapter;
 
+import Utils.Constants;
 import Utils.DataBaseHelper;
 import Utils.MyUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.util.Log;
 import android.view.Gravity;
@@ -23,9 +25,10 @@ import com.stealthcopter.networktools.ARPInfo;
 import java.net.InetAddress;
 import java.util.ArrayList;
 
+import evlalia.bmd.wifisettingroutermanager.EVLALIA_DeviceDetailActivity;
 import evlalia.bmd.wifisettingroutermanager.R;
 
-public class recy_adapter extends RecyclerView.Adapter_2<recy_adapter.ViewHolder> {
+public class recy_adapter extends RecyclerView.Adapter<recy_adapter.ViewHolder> {
     ArrayList<String> alip;
     Context mContext;
     int width,height;
@@ -92,6 +95,10 @@ public class recy_adapter extends RecyclerView.Adapter_2<recy_adapter.ViewHolder
         holder.layout_box.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Constants.name_get = holder.name.getText().toString();
+                Constants.ip_get = holder.ip_tv.getText().toString();
+                Constants.macc_get = holder.d_name.getText().toString();
+                mContext.startActivity(new Intent(mContext, EVLALIA_DeviceDetailActivity.class));
             }
         });
     }

@@ -472,10 +472,9 @@ public class Helper
                 long bytess = 0;
                 for (String subId : subIds) {
                     NetworkStats networkStats = networkStatsManager.querySummary(ConnectivityManager.TYPE_MOBILE,
-                            getSubscriberId(context, 0),
+                            subId,
                             dateFrom, dateTo);
                     NetworkStats.Bucket bucket1 = new NetworkStats.Bucket();
-                    networkStats.getNextBucket(bucket1);
                     long simBytes = 0;
                     while (networkStats.hasNextBucket()) {
                         networkStats.getNextBucket(bucket1);
@@ -491,7 +490,6 @@ public class Helper
             NetworkStats networkStats = networkStatsManager.querySummary(ConnectivityManager.TYPE_MOBILE, subIds.get(0),
                     dateFrom, dateTo);
             NetworkStats.Bucket bucket1 = new NetworkStats.Bucket();
-            networkStats.getNextBucket(bucket1);
             while (networkStats.hasNextBucket()) {
                 networkStats.getNextBucket(bucket1);
                 bytes = bucket1.getRxBytes() + bytes;
@@ -513,7 +511,7 @@ public class Helper
                 for (String subId : subIds) {
 
                     NetworkStats networkStats = networkStatsManager.querySummary(ConnectivityManager.TYPE_MOBILE,
-                            getSubscriberId(context, 0),
+                            subId,
                             dateFrom, dateTo);
                     NetworkStats.Bucket bucket1 = new NetworkStats.Bucket();
                     long simBytes = 0;
@@ -885,8 +883,8 @@ public class Helper
     }
 
     /**
-     * Date.getDate() is the day of the month (1 to 31). Subtracting it goes back to the last day
-     * of the previous month. On 15 May at 14:37:12 this returns 30 April at 00:37:12.
+     * Date.getDate() is the day of the month (1 to 31). Going back one day less than that, at
+     * 00:00, gives the start of this month: on 15 May at 14:37:12 this returns 1 May at 00:00:00.
      */
     public static Long getThisMonthFrom() {
         Date currentDate = new Date(System.currentTimeMillis());
@@ -895,9 +893,12 @@ public class Helper
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         calendar.add(Calendar.YEAR, 0);
-        calendar.add(Calendar.DAY_OF_MONTH, -currentMonthDays);
+        calendar.add(Calendar.DAY_OF_MONTH, -(currentMonthDays - 1));
         calendar.add(Calendar.MONTH, 0);
-        calendar.add(Calendar.HOUR_OF_DAY, -Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         Long from = calendar.getTimeInMillis();
 

@@ -8,6 +8,7 @@ import Utils.PermissionHelper;
 import android.app.ActivityManager;
 import android.app.usage.NetworkStatsManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -166,6 +167,9 @@ public class EVLALIA_DataAnalytics extends AppCompatActivity {
         }
         callAgain();
         Log.d("asda", "" + isMyServiceRunning(EVLALIA_AppUsageService.class));
+        if (!isMyServiceRunning(EVLALIA_AppUsageService.class)) {
+            startService(new Intent(this, EVLALIA_AppUsageService.class));
+        }
     }
 
 

@@ -99,6 +99,8 @@ public class EVLALIA_WIFIRoterInfoActivity extends AppCompatActivity {
         dns2_tv.setText(intToIp(dhcpInfo.dns2));
         bdcast_tv.setText(intToIp(dhcpInfo.serverAddress));
         freq_tv.setText(getWifiFrequency() + " MHz");
+        channel = (getWifiFrequency() - 2407) / 5;
+        band = 4;
         channel_tv.setText("ch " + channel + " - 2." + band + "ghz");
         internal_ip_tv.setText(utils.getIPAddress(true));
         d_mac_tv.setText(utils.getMACAddress("wlan0"));

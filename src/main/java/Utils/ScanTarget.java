@@ -1,0 +1,7 @@
+package Utils;
+
+/**
+ * What a scan runs over.
+ */
+public interface ScanTarget {
+}

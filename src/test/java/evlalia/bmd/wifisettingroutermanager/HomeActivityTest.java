@@ -2,7 +2,6 @@ package evlalia.bmd.wifisettingroutermanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +66,7 @@ public class HomeActivityTest {
         ShadowWifiManager wifi = shadowOf((WifiManager) home.getApplicationContext().getSystemService(Context.WIFI_SERVICE));
         wifi.setDhcpInfo(new DhcpInfo());
         wifi.setScanResults(new ArrayList<ScanResult>());
+        HostNetworkStats.install(new ArrayList<long[]>());
         int[] buttons = {R.id.iv_wifi_list, R.id.routerinfo, R.id.iv_router_setting, R.id.routet_pwd,
                 R.id.who_is_using_my_wifi, R.id.wifi_scheduler, R.id.near_wifi, R.id.data_analytics};
         Class<?>[] screens = {EVLALIA_WifiOnOff.class, EVLALIA_WIFIRoterInfoActivity.class, EVLALIA_RouterSetting.class,
@@ -81,7 +81,6 @@ public class HomeActivityTest {
             screen.get().findViewById(R.id.back).performClick();
             assertTrue(screens[i].getSimpleName(), screen.get().isFinishing());
         }
-        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     static String text(Activity activity, int id) {

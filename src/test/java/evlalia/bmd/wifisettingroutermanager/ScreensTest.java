@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -52,7 +53,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void routerInfoShowsTheAddressesAndTheChannelOfTheFrequency() {
+    public void routerInfoShowsTheAddressesAndTheChannelOfTheFrequency() throws Exception {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = address(1);
         dhcp.netmask = 0x00FFFFFF;
@@ -61,10 +62,12 @@ public class ScreensTest {
         dhcp.serverAddress = address(2);
         wifi.setDhcpInfo(dhcp);
         WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("192.0.2.7"));
         shadowOf(info).setFrequency(2437);
         wifi.setConnectionInfo(info);
 
         EVLALIA_WIFIRoterInfoActivity screen = Robolectric.setupActivity(EVLALIA_WIFIRoterInfoActivity.class);
+        assertEquals("192.0.2.7", HomeActivityTest.text(screen, R.id.ip_tv));
         assertEquals("192.0.2.1", HomeActivityTest.text(screen, R.id.gateway_tv));
         assertEquals("255.255.255.0", HomeActivityTest.text(screen, R.id.sbMask_tv));
         assertEquals("192.0.2.53", HomeActivityTest.text(screen, R.id.dns1_tv));

@@ -1,5 +1,7 @@
 package Utils;
 
+import android.text.format.Formatter;
+
 public class IpTranslator {
 
     /**
@@ -7,7 +9,7 @@ public class IpTranslator {
      * "127.0.0.1".
      */
     public static String getIpFromIntSigned(int ip) {
-        return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "." + ((ip >> 24) & 0xFF);
+        return Formatter.formatIpAddress(ip);
     }
 
     /**

@@ -2,6 +2,7 @@ package evlalia.bmd.wifisettingroutermanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Process;
@@ -71,6 +73,7 @@ public class DataAnalyticsTest {
 
         assertEquals("Wifi Data Usage:- 4.00 MB", HomeActivityTest.text(screen, R.id.tvWifi));
         assertEquals("Today Usage:- 4.00 MB", HomeActivityTest.text(screen, R.id.tvToday));
+        assertTrue(screen.findViewById(R.id.tvToday).getGlobalVisibleRect(new Rect()));
         long week = 0, month = 0;
         for (long[] bucket : wifiBuckets) {
             week += bucket[0] >= Helper.getLateweek() ? bucket[1] + bucket[2] : 0;

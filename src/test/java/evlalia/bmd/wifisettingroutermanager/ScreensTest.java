@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.graphics.Rect;
 import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -140,7 +142,10 @@ public class ScreensTest {
             TimePicker picker = screen.findViewById(R.id.time_picker);
             picker.setCurrentHour(time[0]);
             picker.setCurrentMinute(time[1]);
-            screen.findViewById(R.id.btn_set).performClick();
+            View set = screen.findViewById(R.id.btn_set);
+            Rect shown = new Rect();
+            assertTrue(set.getGlobalVisibleRect(shown) && shown.height() >= set.getMinimumHeight());
+            set.performClick();
 
             ShadowAlarmManager alarms = shadowOf((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE));
             ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();

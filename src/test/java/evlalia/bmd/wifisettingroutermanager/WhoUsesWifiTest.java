@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -66,6 +67,7 @@ public class WhoUsesWifiTest {
         assertEquals(2, recy.getAdapter().getItemCount());
         assertRow(recy, 0, "127.0.0.2", "00:00:0c:12:34:56", "Cisco");
         assertRow(recy, 1, "127.0.0.3", "02:11:22:33:44:55", "Unknown");
+        assertTrue(recy.findViewHolderForAdapterPosition(0).itemView.getGlobalVisibleRect(new Rect()));
     }
 
     @Test

@@ -77,6 +77,7 @@ public class ScreensTest {
         assertEquals("192.0.2.2", HomeActivityTest.text(screen, R.id.bdcast_tv));
         assertEquals("2437 MHz", HomeActivityTest.text(screen, R.id.freq_tv));
         assertEquals("ch 6 - 2.4ghz", HomeActivityTest.text(screen, R.id.channel_tv));
+        assertTrue(screen.findViewById(R.id.ip_tv).getGlobalVisibleRect(new Rect()));
 
         shadowOf(info).setFrequency(2462);
         screen = Robolectric.setupActivity(EVLALIA_WIFIRoterInfoActivity.class);

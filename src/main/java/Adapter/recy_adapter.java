@@ -69,25 +69,26 @@ public class recy_adapter extends RecyclerView.Adapter<recy_adapter.ViewHolder> 
 
         holder.d_name.setText(s1);
 
-        // The first six hex digits of the MAC identify the vendor
-        String wifiCode = s1.replace(":","").substring(0,6);
+        // The first six hex digits of the MAC identify the vendor. An address that left the ARP
+        // table since the scan has no MAC, and so no vendor.
+        String wifiCode = s1 == null ? "" : s1.replace(":","").substring(0,6);
 
         Cursor cursor =db.getAlldata(wifiCode.toUpperCase());
 
         // Stays "Unknown" when no row matches the prefix.
         String name="Unknown";
-        // getAlldata returns null on any query failure. The early return leaves the name field
-        // with whatever a recycled holder last showed.
+        // getAlldata returns null on any query failure; the name then stays "Unknown".
         if (cursor==null){
             MyUtils.Toast(mContext,"Database Issue");
-            return;
-        }
-        if (cursor.moveToFirst()) {
-            // Column 2 is "vendor" in the projection id, mac, vendor. Only the text before the
-            // first space is kept.
-            String s =cursor.getString(2);
-            name=s.substring(0,s.indexOf(" "));
-            Log.e("AAA","");
+        } else {
+            if (cursor.moveToFirst()) {
+                // Column 2 is "vendor" in the projection id, mac, vendor. Only the text before the
+                // first space is kept, or all of it when it has none.
+                String s =cursor.getString(2);
+                name=s.split(" ")[0];
+                Log.e("AAA","");
+            }
+            cursor.close();
         }
         holder.name.setText(name);
 

@@ -98,6 +98,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         int i = db0.myDataBase.update(TableMain, values, ID + "=?", new String[]{id + ""});
 
         Log.e("AAA", ("Update : " + i).toString());
+        db0.close();
         return i;
     }
 
@@ -146,6 +147,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             //By calling this method and empty database will be created into the default system path
             //of your application so we are gonna be able to overwrite that database with our database.
             this.getReadableDatabase();
+            // The helper's connection to the empty database is closed before the copy overwrites
+            // its file, so the next open reads the copied table.
+            this.close();
             try {
                 copyDatabase();
             } catch (IOException e) {

@@ -129,14 +129,15 @@ public class Helper
 
                 NetworkStats.Bucket bucket = networkStatsManager.querySummaryForDevice(ConnectivityManager.TYPE_WIFI, "",
                         getLateDate(), System.currentTimeMillis());
-                Log.e("msgs", "" + formatFileSize(bucket.getTxBytes()));
-                return bucket.getTxBytes();
+                Log.e("msgs", "" + formatFileSize(bucket.getRxBytes()));
+                return bucket.getRxBytes();
             }
         } else if (subIds != null && subIds.size() != 0) {
             for (String subId : subIds) {
+                // The Wi-Fi query is device-wide, the same for every SIM, so it is counted once.
                 NetworkStats.Bucket bucket = networkStatsManager.querySummaryForDevice(ConnectivityManager.TYPE_WIFI, "",
                         getLateDate(), System.currentTimeMillis());
-                bytes = bytes + bucket.getTxBytes();
+                bytes = bucket.getRxBytes();
             }
             Log.e("msgs", "" + formatFileSize(bytes));
             return bytes;
@@ -325,7 +326,7 @@ public class Helper
             if (subIds != null && subIds.size() != 0) {
                 for (String subId : subIds) {
                     NetworkStats networkStats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE,
-                            getSubscriberId(context, 0),
+                            subId,
                             getLateMonth(), System.currentTimeMillis(), uid);
                     NetworkStats.Bucket bucket1 = new NetworkStats.Bucket();
                     long bytess = 0;
@@ -398,8 +399,11 @@ public class Helper
                     NetworkStats networkStats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE, subId,
                             getLateDate(), System.currentTimeMillis(), uid);
                     NetworkStats.Bucket bucket1 = new NetworkStats.Bucket();
-                    networkStats.getNextBucket(bucket1);
-                    bytes = bucket1.getRxPackets() + bytes;
+                    while (networkStats.hasNextBucket()) {
+                        networkStats.getNextBucket(bucket1);
+                        bytes = bucket1.getRxBytes() + bytes;
+                    }
+                    networkStats.close();
                 }
                 Log.e("msgs", "" + formatFileSize(bytes));
                 return bytes;
@@ -408,8 +412,12 @@ public class Helper
             NetworkStats networkStats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE, subIds.get(0),
                     getLateDate(), System.currentTimeMillis(), uid);
             NetworkStats.Bucket bucket1 = new NetworkStats.Bucket();
-            networkStats.getNextBucket(bucket1);
-            return bucket1.getRxPackets();
+            while (networkStats.hasNextBucket()) {
+                networkStats.getNextBucket(bucket1);
+                bytes = bucket1.getRxBytes() + bytes;
+            }
+            networkStats.close();
+            return bytes;
         }
         return 0;
     }
@@ -425,7 +433,7 @@ public class Helper
                 for (String subId : subIds) {
 
                     NetworkStats networkStats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE,
-                            getSubscriberId(context, 0),
+                            subId,
                             getLateDate(), System.currentTimeMillis(), uid);
                     NetworkStats.Bucket bucket1 = new NetworkStats.Bucket();
                     long simBytes = 0;
@@ -618,11 +626,13 @@ public class Helper
             if (subIds != null && subIds.size() != 0) {
                 for (String subId : subIds) {
                     NetworkStats networkStats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE,
-                            getSubscriberId(context, 0),
+                            subId,
                             startime, endtime, uid);
                     NetworkStats.Bucket bucket1 = new NetworkStats.Bucket();
-                    networkStats.getNextBucket(bucket1);
-                    bytes = bucket1.getRxPackets() + bytes;
+                    while (networkStats.hasNextBucket()) {
+                        networkStats.getNextBucket(bucket1);
+                        bytes = bucket1.getRxBytes() + bytes;
+                    }
                     networkStats.close();
                 }
                 Log.e("msgs", "" + formatFileSize(bytes));
@@ -632,9 +642,12 @@ public class Helper
             NetworkStats networkStats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE, subIds.get(0),
                     startime, endtime, uid);
             NetworkStats.Bucket bucket1 = new NetworkStats.Bucket();
-            networkStats.getNextBucket(bucket1);
+            while (networkStats.hasNextBucket()) {
+                networkStats.getNextBucket(bucket1);
+                bytes = bucket1.getRxBytes() + bytes;
+            }
             networkStats.close();
-            return bucket1.getRxPackets();
+            return bytes;
         }
         return 0;
     }
@@ -649,7 +662,7 @@ public class Helper
                 long bytess = 0;
                 for (String subId : subIds) {
                     NetworkStats networkStats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE,
-                            getSubscriberId(context, 0),
+                            subId,
                             startime, endtime, uid);
                     NetworkStats.Bucket bucket1 = new NetworkStats.Bucket();
                     long simBytes = 0;
@@ -720,8 +733,8 @@ public class Helper
     public static ArrayList<String> getSubscriberIdDual(Context context, int simSlotId) {
 
         // Returns an empty list when no SIM is ready, or when the reflective lookup fails. Entries
-        // added before a failure stay in the list. The ids come in slot-index order, 0 up to the
-        // active count minus 1.
+        // added before a failure stay in the list. The ids come in the order of the active
+        // subscription list.
         ArrayList<String> subscriberIds = new ArrayList<>();
 
         if (simSlotId == 0) {
@@ -732,9 +745,9 @@ public class Helper
                     Method method = TelephonyManager.class.getMethod("getSubscriberId", int.class);
                     SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
                     // The loop bound is the number of active subscriptions, and each index is used
-                    // as a SIM slot index.
+                    // in the active subscription list, whichever slots those SIMs sit in.
                     for (int i = 0; i < subscriptionManager.getActiveSubscriptionInfoCount(); i++) {
-                        String imsi0 = (String) method.invoke(telephonyManager, subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(i).getSubscriptionId());
+                        String imsi0 = (String) method.invoke(telephonyManager, subscriptionManager.getActiveSubscriptionInfoList().get(i).getSubscriptionId());
                         subscriberIds.add(imsi0);
 
                     }
@@ -774,8 +787,8 @@ public class Helper
     }
 
     /**
-     * Subscriber id of the SIM in slot 0. Any other slot number, or no ready SIM, returns an empty
-     * string.
+     * Subscriber id of the first active SIM, whichever slot it sits in. Any other slot number than
+     * 0, or no ready SIM, returns an empty string.
      */
     @SuppressLint("MissingPermission")
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP_MR1)
@@ -786,9 +799,9 @@ public class Helper
             try {
                 Method method = TelephonyManager.class.getMethod("getSubscriberId", int.class);
                 SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-                // Always reads the subscription in slot index 0, whatever simSlotId was. Only 0
-                // gets this far.
-                return (String) method.invoke(telephonyManager, subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(0).getSubscriptionId());
+                // Always reads the first active subscription, whatever simSlotId was. Only 0 gets
+                // this far.
+                return (String) method.invoke(telephonyManager, subscriptionManager.getActiveSubscriptionInfoList().get(0).getSubscriptionId());
 
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
@@ -825,8 +838,7 @@ public class Helper
 
     /**
      * Start time for the "today" queries. The zero-valued add calls leave the calendar unchanged.
-     * Only the hour is cleared, so minutes, seconds and milliseconds are kept. At 14:37:12 this
-     * returns 00:37:12 of the same day.
+     * The time of day is cleared, so at 14:37:12 this returns 00:00:00 of the same day.
      */
     public static Long getLateDate() {
         Calendar calendar = Calendar.getInstance();
@@ -834,7 +846,10 @@ public class Helper
         calendar.add(Calendar.YEAR, 0);
         calendar.add(Calendar.DATE, 0);
         calendar.add(Calendar.MONTH, 0);
-        calendar.add(Calendar.HOUR_OF_DAY, -Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         Long from = calendar.getTimeInMillis();
 
@@ -844,8 +859,8 @@ public class Helper
     }
 
     /**
-     * Start time for the weekly queries: seven days back, then the current hour is removed. On a
-     * Wednesday at 14:37:12 it returns the previous Wednesday at 00:37:12.
+     * Start time for the weekly queries: seven days back, then the time of day is cleared. On a
+     * Wednesday at 14:37:12 it returns the previous Wednesday at 00:00:00.
      */
     public static Long getLateweek() {
         Date oneWeek = new Date(System.currentTimeMillis());
@@ -854,7 +869,10 @@ public class Helper
         Calendar calendar21 = Calendar.getInstance();
         calendar21.setTime(oneWeek);
         calendar21.add(Calendar.DAY_OF_YEAR, -7);
-        calendar21.add(Calendar.HOUR_OF_DAY, -Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+        calendar21.set(Calendar.HOUR_OF_DAY, 0);
+        calendar21.set(Calendar.MINUTE, 0);
+        calendar21.set(Calendar.SECOND, 0);
+        calendar21.set(Calendar.MILLISECOND, 0);
 
         Long from = calendar21.getTimeInMillis();
         Log.d("msg week", "" + calendar21.getTime().toString());
@@ -863,9 +881,9 @@ public class Helper
     }
 
     /**
-     * Start time for the monthly queries: one calendar month back, then the current hour is
-     * removed. Calendar clamps the day to the shorter month, so 31 March 14:37 gives 28 February
-     * 00:37, or 29 February in a leap year.
+     * Start time for the monthly queries: one calendar month back, then the time of day is
+     * cleared. Calendar clamps the day to the shorter month, so 31 March 14:37 gives 28 February
+     * 00:00, or 29 February in a leap year.
      */
     public static Long getLateMonth() {
         Date oneMonth = new Date(System.currentTimeMillis());
@@ -874,7 +892,10 @@ public class Helper
         Calendar calendar21 = Calendar.getInstance();
         calendar21.setTime(oneMonth);
         calendar21.add(Calendar.MONTH, -1);
-        calendar21.add(Calendar.HOUR_OF_DAY, -Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+        calendar21.set(Calendar.HOUR_OF_DAY, 0);
+        calendar21.set(Calendar.MINUTE, 0);
+        calendar21.set(Calendar.SECOND, 0);
+        calendar21.set(Calendar.MILLISECOND, 0);
 
         Long from = calendar21.getTimeInMillis();
         Log.d("msg week", "" + calendar21.getTime().toString());
@@ -930,7 +951,7 @@ public class Helper
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(to);
         calendar.add(Calendar.DATE, 0);
-        calendar.add(Calendar.HOUR_OF_DAY, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+        calendar.set(Calendar.HOUR_OF_DAY, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);

@@ -35,8 +35,10 @@ public class PermissionHelper extends Activity {
         ConnectivityManager connMgr = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // The flags are only ever set to true here and never cleared, so one connected network of
-        // a type keeps that flag true.
+        // The flags are cleared first, so they tell what is connected now: one connected network
+        // of a type sets that flag true.
+        isWifiConn = false;
+        isMobileConn = false;
         Network[] networks = connMgr.getAllNetworks();
         NetworkInfo networkInfo;
         for (Network mNetwork : networks) {

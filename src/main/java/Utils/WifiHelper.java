@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
@@ -82,9 +83,8 @@ public class WifiHelper {
     public <T> T getIpAddress2(Class<T> clazz) throws UnknownHostException {
         int ipAddress = getConnectionInfo2().getIpAddress();
         int res = ByteOrder.nativeOrder().equals(ByteOrder.LITTLE_ENDIAN) ? Integer.reverseBytes(ipAddress) : ipAddress;
-        // For a value with the high bit set, as in the example, toByteArray gives exactly four
-        // bytes.
-        byte[] ipByteArray = BigInteger.valueOf(res).toByteArray();
+        // Always four bytes, also for 0.0.0.0 when Wi-Fi is not connected.
+        byte[] ipByteArray = ByteBuffer.allocate(4).putInt(res).array();
         T ip = null;
         // Only String, or a supertype of String, gets dotted text. Every other class takes the
         // Integer branch, so clazz must accept an Integer.

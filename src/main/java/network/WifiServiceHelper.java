@@ -57,8 +57,8 @@ public class WifiServiceHelper {
         wifiInfo = wifiManager.getConnectionInfo();
         leaseDuration = String.valueOf(dhcpInfo.leaseDuration);
 
-        if (wifiInfo != null && wifiInfo.getSSID() != null && wifiInfo.getSSID() != "") {
-            this.ssid = wifiInfo.getSSID();
+        if (wifiInfo != null && wifiInfo.getSSID() != null && !wifiInfo.getSSID().isEmpty()) {
+            this.ssid = wifiInfo.getSSID().replaceAll("^\"|\"$", "");
         }
 
 

@@ -47,6 +47,7 @@ public class EVLALIA_AppUsageService extends Service {
 
     private long mStartRX = 0;
     private long mStartTX = 0;
+    private Handler handler;
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -58,7 +59,10 @@ public class EVLALIA_AppUsageService extends Service {
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        updateViewData();
+        // A start while the sampling loop runs already leaves that one loop going.
+        if (handler == null) {
+            updateViewData();
+        }
         // The system will not recreate the service after killing it, so the sampling loop only
         // resumes on a new start.
         return START_NOT_STICKY;
@@ -129,9 +133,9 @@ public class EVLALIA_AppUsageService extends Service {
         showNotification(this, "Network Speed ", speed1);
         mStartTX = txBytes1;
 
-        // Re-posts itself every 1000 ms on the looper of the calling thread, with no stop
-        // condition.
-        Handler handler = new Handler();
+        // Re-posts itself every 1000 ms on the looper of the calling thread, until onDestroy
+        // removes the pending run.
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -217,7 +221,7 @@ public class EVLALIA_AppUsageService extends Service {
         Notification notification = notificationBuilder.build();
         notification.flags |= Notification.FLAG_NO_CLEAR;
 
-        this.notification = notificationBuilder.build();
+        this.notification = notification;
         // Posting with the same NOTIFICATION_ID replaces the previous speed notification instead
         // of adding another.
         mNotificationManager.notify(NOTIFICATION_ID, this.notification);
@@ -288,7 +292,9 @@ public class EVLALIA_AppUsageService extends Service {
 
     @Override
     public void onDestroy() {
-        // Cancels the speed notification and calls stopSelf before the base teardown.
+        // Stops the sampling loop, then cancels the speed notification and calls stopSelf before
+        // the base teardown.
+        handler.removeCallbacksAndMessages(null);
         stopService();
         super.onDestroy();
     }

@@ -300,7 +300,7 @@ public class EVLALIA_DataAnalytics extends AppCompatActivity {
         Calendar endCal = Calendar.getInstance();
         endCal.setTime(new Date(System.currentTimeMillis()));
         endCal.add(Calendar.DATE, 0);
-        endCal.add(Calendar.HOUR_OF_DAY, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+        endCal.set(Calendar.HOUR_OF_DAY, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
         endCal.set(Calendar.HOUR_OF_DAY, 23);
         endCal.set(Calendar.MINUTE, 59);
         endCal.set(Calendar.SECOND, 59);
@@ -338,9 +338,8 @@ public class EVLALIA_DataAnalytics extends AppCompatActivity {
             todayTotal = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
             tvWifi.setVisibility(View.VISIBLE);
             if (status == NetworkUtils.TYPE_WIFI) {
-                // formatFileSize(0) yields "0.00 B", which differs from the "0 B" text used on the
-                // API 23+ path.
-                String text = "<font color=" + color1 + ">" + "WIFI Data Usage:- </font><font color=" + color2 + ">" + formatFileSize(0) + "</font>";
+                // On Wi-Fi the since-boot total is shown as the Wi-Fi usage.
+                String text = "<font color=" + color1 + ">" + "WIFI Data Usage:- </font><font color=" + color2 + ">" + formatFileSize(todayTotal) + "</font>";
                 tvWifi.setText(Html.fromHtml(text));
             } else if (status == NetworkUtils.TYPE_MOBILE) {
 
@@ -440,7 +439,7 @@ public class EVLALIA_DataAnalytics extends AppCompatActivity {
     /**
      * When a SIM is present, permissions may be requested twice in one call. A missing
      * network-history permission returns early and leaves visibilities as laid out. tvMobile is
-     * hidden only when the phone-state permission is already held.
+     * shown when the phone-state permission is already held.
      */
     private void checkforPermission() {
         int simState = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimState();
@@ -453,7 +452,7 @@ public class EVLALIA_DataAnalytics extends AppCompatActivity {
             if (!PermissionHelper.hasPermissionToReadPhoneStats(context)) {
                 PermissionHelper.requestPhoneStateStats(context);
             } else {
-                tvMobile.setVisibility(View.GONE);
+                tvMobile.setVisibility(View.VISIBLE);
             }
         }
         PermissionHelper.requestPermissions(context);
@@ -501,6 +500,13 @@ public class EVLALIA_DataAnalytics extends AppCompatActivity {
             super.onBackPressed();
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the one-second refresh, so it no longer holds this activity.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     /**

@@ -273,6 +273,13 @@ public class EVLALIA_HomeActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the one-second loop, so it no longer holds this activity.
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Runs on the main thread about once a second. Each tick shows the bytes received and sent
      * since the previous tick, then makes the current totals the new baselines.

@@ -33,7 +33,8 @@ public class HomeActivityTest {
     public void showsTheBytesMovedEachSecond() {
         ShadowTrafficStats.setTotalRxBytes(1000);
         ShadowTrafficStats.setTotalTxBytes(500);
-        EVLALIA_HomeActivity home = Robolectric.setupActivity(EVLALIA_HomeActivity.class);
+        ActivityController<EVLALIA_HomeActivity> controller = Robolectric.buildActivity(EVLALIA_HomeActivity.class).setup();
+        EVLALIA_HomeActivity home = controller.get();
 
         ShadowTrafficStats.setTotalRxBytes(1000 + 3 * 1024 * 1024 + 5000);
         ShadowTrafficStats.setTotalTxBytes(500 + 700);
@@ -44,6 +45,12 @@ public class HomeActivityTest {
         ShadowTrafficStats.setTotalRxBytes(1000 + 3 * 1024 * 1024 + 5000 + 2048);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("2 KBs", text(home, R.id.tv_down_speed));
+        assertEquals("0 bytes", text(home, R.id.tv_up_speed));
+
+        // Left, the home screen counts no more.
+        controller.pause().stop().destroy();
+        ShadowTrafficStats.setTotalTxBytes(500 + 700 + 300);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("0 bytes", text(home, R.id.tv_up_speed));
     }
 
@@ -66,7 +73,7 @@ public class HomeActivityTest {
         ShadowWifiManager wifi = shadowOf((WifiManager) home.getApplicationContext().getSystemService(Context.WIFI_SERVICE));
         wifi.setDhcpInfo(new DhcpInfo());
         wifi.setScanResults(new ArrayList<ScanResult>());
-        HostNetworkStats.install(new ArrayList<long[]>());
+        HostNetworkStats.install(new ArrayList<long[]>(), new ArrayList<long[]>());
         int[] buttons = {R.id.iv_wifi_list, R.id.routerinfo, R.id.iv_router_setting, R.id.routet_pwd,
                 R.id.who_is_using_my_wifi, R.id.wifi_scheduler, R.id.near_wifi, R.id.data_analytics};
         Class<?>[] screens = {EVLALIA_WifiOnOff.class, EVLALIA_WIFIRoterInfoActivity.class, EVLALIA_RouterSetting.class,

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
@@ -32,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
 
 import Utils.AppPreferences;
 import service.NetScanService;
@@ -93,6 +97,24 @@ public class WhoUsesWifiTest {
         other.findViewById(R.id.st_un).performClick();
         assertEquals(R.drawable.stranger_press_unpress, image(other));
         assertFalse(new AppPreferences(other).getStranger("127.0.0.3"));
+    }
+
+    @Test
+    public void aRowBoundAgainShowsAOneWordVendorAndNoMacOnceItsArpEntryIsGone() throws Exception {
+        EVLALIA_Who_Use_WIFI screen = scanned();
+        RecyclerView recy = screen.findViewById(R.id.recy);
+        SQLiteDatabase vendors = SQLiteDatabase.openDatabase(screen.getDatabasePath("vendors.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        vendors.execSQL("INSERT INTO macvendor (mac, vendor) VALUES (?, ?)", new Object[]{"021122", "Acme"});
+        vendors.close();
+        recy.getAdapter().bindViewHolder(recy.findViewHolderForAdapterPosition(1), 1);
+        assertRow(recy, 1, "127.0.0.3", "02:11:22:33:44:55", "Acme");
+
+        Path arp = Paths.get(System.getProperty("arp.table"));
+        List<String> entries = Files.readAllLines(arp);
+        entries.removeIf(entry -> entry.startsWith("127.0.0.3 "));
+        Files.write(arp, entries);
+        recy.getAdapter().bindViewHolder(recy.findViewHolderForAdapterPosition(1), 1);
+        assertRow(recy, 1, "127.0.0.3", "", "Unknown");
     }
 
     private EVLALIA_Who_Use_WIFI scanned() throws Exception {

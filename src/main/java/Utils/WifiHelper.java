@@ -26,8 +26,8 @@ public class WifiHelper {
         this.context = context;
     }
 
-    public String getMacAddress2() throws UnknownHostException, SocketException {
-        String mac = getConnectionInfo2().getMacAddress();
+    public String getMacAddress() throws UnknownHostException, SocketException {
+        String mac = getConnectionInfo().getMacAddress();
         // Jika MAC address tidak tersedia, coba ambil MAC address dari interface jaringan
         if (!"02:00:00:00:00:00".equals(mac)) return mac;
         InetAddress localAddress = getLocalInetAddress();
@@ -48,12 +48,12 @@ public class WifiHelper {
     }
 
     private InetAddress getLocalInetAddress() throws UnknownHostException {
-        return InetAddress.getByName(getIpAddress2(String.class));
+        return InetAddress.getByName(getIpAddress(String.class));
     }
 
 
     public String getBssid() {
-        return getConnectionInfo2().getBSSID();
+        return getConnectionInfo().getBSSID();
     }
 
     public String getGatewayAddress() {
@@ -65,7 +65,7 @@ public class WifiHelper {
     }
 
     public String getSsid() {
-        String ssid = getConnectionInfo2().getSSID();
+        String ssid = getConnectionInfo().getSSID();
         // The SSID may come wrapped in double quotes, e.g. "Home" with quotes becomes Home; an
         // unquoted value is returned unchanged.
         if (ssid.startsWith("\"") && ssid.endsWith("\""))
@@ -74,14 +74,14 @@ public class WifiHelper {
     }
 
     /*
-      getIpAddress2
+      getIpAddress
 
       Mengembalikan alamat IP perangkat sebagai String atau int, tergantung pada nilai argumen.
-      Param : clazz Untuk mendapatkan output alamat IP sebagai String atau int, bandingkan getIpAddress2(String.class) dan getIpAddress2(Integer.class)
+      Param : clazz Untuk mendapatkan output alamat IP sebagai String atau int, bandingkan getIpAddress(String.class) dan getIpAddress(Integer.class)
 
    */
-    public <T> T getIpAddress2(Class<T> clazz) throws UnknownHostException {
-        int ipAddress = getConnectionInfo2().getIpAddress();
+    public <T> T getIpAddress(Class<T> clazz) throws UnknownHostException {
+        int ipAddress = getConnectionInfo().getIpAddress();
         int res = ByteOrder.nativeOrder().equals(ByteOrder.LITTLE_ENDIAN) ? Integer.reverseBytes(ipAddress) : ipAddress;
         // Always four bytes, also for 0.0.0.0 when Wi-Fi is not connected.
         byte[] ipByteArray = ByteBuffer.allocate(4).putInt(res).array();
@@ -109,7 +109,7 @@ public class WifiHelper {
     }
 
 
-    public boolean isWifiEnabled2() {
+    public boolean isWifiEnabled() {
         return getWifiManager().isWifiEnabled();
     }
 
@@ -120,7 +120,7 @@ public class WifiHelper {
         return (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
-    public WifiInfo getConnectionInfo2() {
+    public WifiInfo getConnectionInfo() {
         return getWifiManager().getConnectionInfo();
     }
 

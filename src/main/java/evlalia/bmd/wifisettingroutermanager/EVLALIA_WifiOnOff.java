@@ -52,7 +52,7 @@ public class EVLALIA_WifiOnOff extends AppCompatActivity {
     }
 
     private void showStatus() {
-        boolean enabled = wifiHelper.isWifiEnabled2();
+        boolean enabled = wifiHelper.isWifiEnabled();
         wifi_switch.setChecked(enabled);
         tv_status.setText(enabled ? R.string.wifi_on : R.string.wifi_off);
     }

@@ -43,7 +43,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // DB_PATH is static, so every new instance rewrites it for all instances. It must be the
         // folder where SQLiteOpenHelper keeps DB_NAME, so the existence check, the copy and the
         // open all hit one file.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         } else {
             DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";

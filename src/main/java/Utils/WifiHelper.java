@@ -102,9 +102,8 @@ public class WifiHelper {
     }
 
     public boolean isWifiConnected() {
-        // Type 1 is ConnectivityManager.TYPE_WIFI. A link that is still connecting also counts as
-        // connected.
-        NetworkInfo networkInfo = getNetworkInfo(1);
+        // A link that is still connecting also counts as connected.
+        NetworkInfo networkInfo = getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return (networkInfo != null && networkInfo.isConnectedOrConnecting());
     }
 

@@ -74,7 +74,7 @@ public class EVLALIA_AppUsageService extends Service {
 
 
         // From API 23 up, the per-day bookkeeping is skipped and only the speed notification runs.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Both values start as the device-wide receive-plus-transmit total since boot. The
             // active network type then zeroes the other one. When the type is neither Wi-Fi nor
             // mobile, both keep the full total.

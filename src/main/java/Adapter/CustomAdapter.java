@@ -54,11 +54,11 @@ public class CustomAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View vi;
-            vi = (View) inflater.inflate(R.layout.evlalia_list_view_items, parent, false);
+            vi = inflater.inflate(R.layout.evlalia_list_view_items, parent, false);
 
-        TextView name = (TextView) vi.findViewById(R.id.tv);
-        LinearLayout d1=(LinearLayout)vi.findViewById(R.id.d1);
-        ImageView im=(ImageView)vi.findViewById(R.id.data1);
+        TextView name = vi.findViewById(R.id.tv);
+        LinearLayout d1=vi.findViewById(R.id.d1);
+        ImageView im=vi.findViewById(R.id.data1);
         /****** Take Dynamic height/Width ********/
 
         int width = mContext.getResources().getDisplayMetrics().widthPixels;

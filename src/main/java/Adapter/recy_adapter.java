@@ -116,11 +116,11 @@ public class recy_adapter extends RecyclerView.Adapter<recy_adapter.ViewHolder> 
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            ip_tv=(TextView) itemView.findViewById(R.id.ip_tv);
-            name=(TextView) itemView.findViewById(R.id.name);
-            d_name=(TextView) itemView.findViewById(R.id.d_name);
-            iv_icon=(ImageView) itemView.findViewById(R.id.iv_icon);
-            layout_box=(LinearLayout) itemView.findViewById(R.id.layout_box);
+            ip_tv=itemView.findViewById(R.id.ip_tv);
+            name=itemView.findViewById(R.id.name);
+            d_name=itemView.findViewById(R.id.d_name);
+            iv_icon=itemView.findViewById(R.id.iv_icon);
+            layout_box=itemView.findViewById(R.id.layout_box);
 
             layout_ipAdd= itemView.findViewById(R.id.layout_ipAdd);
             layout_macAdd= itemView.findViewById(R.id.layout_macAdd);

@@ -97,7 +97,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         int i = db0.myDataBase.update(TableMain, values, ID + "=?", new String[]{id + ""});
 
-        Log.e("AAA", ("Update : " + i).toString());
+        Log.e("AAA", "Update : " + i);
         db0.close();
         return i;
     }

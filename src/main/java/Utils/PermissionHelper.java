@@ -127,7 +127,7 @@ public class PermissionHelper extends Activity {
      * gives "1024.000 Bytes". Zero and negative sizes fall through to Bytes.
      */
     public static String formatFileSize(long size) {
-        double dSize = (double) size;
+        double dSize = size;
         double kiloByte = dSize / 1024.0;
         double megaByte = kiloByte / 1024.0;
         double gigaByte = megaByte / 1024.0;

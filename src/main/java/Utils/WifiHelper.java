@@ -57,10 +57,8 @@ public class WifiHelper {
     }
 
     public String getGatewayAddress() {
-        return String.valueOf(
-                Formatter.formatIpAddress(
-                        getWifiManager().getDhcpInfo().gateway
-                )
+        return Formatter.formatIpAddress(
+                getWifiManager().getDhcpInfo().gateway
         );
     }
 
@@ -135,6 +133,6 @@ public class WifiHelper {
     }
 
     public int getHostCount() {
-        return (int)(Math.pow(2, 32.0D - Double.valueOf(getPrefixLength())) - 2.0D);
+        return (int)(Math.pow(2, 32.0D - getPrefixLength()) - 2.0D);
     }
 }

@@ -155,15 +155,15 @@ public class EVLALIA_AppUsageService extends Service {
         double tbSize = gbSize / 1024;
         DecimalFormat df = new DecimalFormat("0.000");
         if (tbSize > 1) {
-            return df.format(tbSize).concat(" TB").toString();
+            return df.format(tbSize).concat(" TB");
         } else if (gbSize > 1) {
-            return df.format(gbSize).concat(" GB").toString();
+            return df.format(gbSize).concat(" GB");
         } else if (mbSize > 1) {
-            return df.format(mbSize).concat(" MB").toString();
+            return df.format(mbSize).concat(" MB");
         } else if (kbSize > 1) {
-            return df.format(kbSize).concat(" KB").toString();
+            return df.format(kbSize).concat(" KB");
         } else {
-            return df.format(size).concat(" Bytes").toString();
+            return df.format(size).concat(" Bytes");
         }
     }
 

@@ -522,10 +522,10 @@ public class EVLALIA_DataAnalytics extends AppCompatActivity {
      * the default locale.
      */
     public static String formatFileSize(double size) {
-        double rKB = size / (double) 1024;
-        double rMB = rKB / (double) 1024;
-        double rGB = rMB / (double) 1024;
-        double rTB = rGB / (double) 1024;
+        double rKB = size / 1024;
+        double rMB = rKB / 1024;
+        double rGB = rMB / 1024;
+        double rTB = rGB / 1024;
         DecimalFormat df = new DecimalFormat("0.00");
         if (rTB > 1) {
             return df.format(rTB).concat(" TB");

@@ -225,24 +225,24 @@ public class EVLALIA_HomeActivity extends AppCompatActivity {
     }
 
     private void init() {
-        tv_down_speed = (TextView) findViewById(R.id.tv_down_speed);
-        tv_up_speed = (TextView) findViewById(R.id.tv_up_speed);
-        iv_wifi_list = (ImageView) findViewById(R.id.iv_wifi_list);
-        routerinfo = (ImageView) findViewById(R.id.routerinfo);
-        iv_router_setting = (ImageView) findViewById(R.id.iv_router_setting);
-        routet_pwd = (ImageView) findViewById(R.id.routet_pwd);
-        who_is_using_my_wifi = (ImageView) findViewById(R.id.who_is_using_my_wifi);
-        wifi_scheduler = (ImageView) findViewById(R.id.wifi_scheduler);
-        near_wifi = (ImageView) findViewById(R.id.near_wifi);
-        data_analytics = (ImageView) findViewById(R.id.data_analytics);
+        tv_down_speed = findViewById(R.id.tv_down_speed);
+        tv_up_speed = findViewById(R.id.tv_up_speed);
+        iv_wifi_list = findViewById(R.id.iv_wifi_list);
+        routerinfo = findViewById(R.id.routerinfo);
+        iv_router_setting = findViewById(R.id.iv_router_setting);
+        routet_pwd = findViewById(R.id.routet_pwd);
+        who_is_using_my_wifi = findViewById(R.id.who_is_using_my_wifi);
+        wifi_scheduler = findViewById(R.id.wifi_scheduler);
+        near_wifi = findViewById(R.id.near_wifi);
+        data_analytics = findViewById(R.id.data_analytics);
 
-        backbtn = (ImageView) findViewById(R.id.back);
+        backbtn = findViewById(R.id.back);
 
 
-        iv_download_arrow = (ImageView) findViewById(R.id.iv_download_arrow);
-        iv_upload_arrow = (ImageView) findViewById(R.id.iv_upload_arrow);
-        relative_top_bar = (LinearLayout) findViewById(R.id.relative_top_bar);
-        layout_speed_box = (LinearLayout) findViewById(R.id.layout_speed_box);
+        iv_download_arrow = findViewById(R.id.iv_download_arrow);
+        iv_upload_arrow = findViewById(R.id.iv_upload_arrow);
+        relative_top_bar = findViewById(R.id.relative_top_bar);
+        layout_speed_box = findViewById(R.id.layout_speed_box);
 
     }
 

@@ -63,8 +63,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public Cursor getAlldata(String A) {
         try {
             SQLiteDatabase db = getWritableDatabase();
-            Cursor cursor = db.query(TableMain, new String[]{ID, "mac", "vendor"}, "mac=?", new String[]{A}, null, null, null);
-            return cursor;
+            return db.query(TableMain, new String[]{ID, "mac", "vendor"}, "mac=?", new String[]{A}, null, null, null);
         } catch (Exception e) {
             Log.e("AAA", e.toString());
         }
@@ -73,9 +72,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public Cursor getselModelData(int distinct_package_name) throws Exception {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.query(TableMain, new String[]{ID, PACKAGENAME, ISCHECK}, ISCHECK + "=?",
+        return db.query(TableMain, new String[]{ID, PACKAGENAME, ISCHECK}, ISCHECK + "=?",
                 new String[]{String.valueOf(distinct_package_name)}, null, null, null);
-        return cursor;
     }
 
     public int updateisCheck(int id, int ischeck) {
@@ -90,8 +88,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
-        String id1 = Integer.toString(id);
-
         ContentValues values = new ContentValues();
         values.put(ISCHECK, ischeck);
 
@@ -104,21 +100,18 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public int deleteAll() {
         SQLiteDatabase db = getWritableDatabase();
-        int i = db.delete(TableMain, null, null);
-        return i;
+        return db.delete(TableMain, null, null);
     }
 
     public int deleteBlockPackage(String aa1) {
         SQLiteDatabase db = getWritableDatabase();
-        int i = db.delete(TableMain, PACKAGENAME + "=?", new String[]{aa1});
-        return i;
+        return db.delete(TableMain, PACKAGENAME + "=?", new String[]{aa1});
     }
 
     public int deletedata(int a) {
         String id = Integer.toString(a);
         SQLiteDatabase db = getWritableDatabase();
-        int i = db.delete(TableMain, "id=?", new String[]{id});
-        return i;
+        return db.delete(TableMain, "id=?", new String[]{id});
     }
 
     @Override

@@ -120,7 +120,6 @@ public class Helper
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public long getPackageRxBytesWifiToday(Context context) throws RemoteException {
-        TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         long bytes = 0;
         ArrayList<String> subIds = getSubscriberIdDual(context, 0);
         int subCount = getDualStatus(context);
@@ -151,7 +150,6 @@ public class Helper
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     public long getPackageTxBytesWifiToday(Context context) throws RemoteException {
-        TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
 
         NetworkStats.Bucket bucket = networkStatsManager.querySummaryForDevice(ConnectivityManager.TYPE_WIFI, "",

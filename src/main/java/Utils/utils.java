@@ -28,12 +28,11 @@ public class utils {
     }
 
     public static byte[] getUTF8Bytes(String value) {
-        byte[] result = null;
         try {
             return value.getBytes("UTF-8");
         } catch (Exception exception) {
             // Returns null when encoding fails.
-            return result;
+            return null;
         }
     }
 

@@ -190,9 +190,6 @@ public class EVLALIA_AppUsageService extends Service {
                     .setAutoCancel(true)
             ;
 
-            Notification notification = notificationBuilder.build();
-            notification.flags |= Notification.FLAG_NO_CLEAR;
-
             if (mNotificationManager != null) {
                 mNotificationManager.createNotificationChannel(mChannel);
 
@@ -206,8 +203,6 @@ public class EVLALIA_AppUsageService extends Service {
                     .setContentText(body)
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true);
-            Notification notification = notificationBuilder.build();
-            notification.flags |= Notification.FLAG_NO_CLEAR;
         }
 
         // setColor only exists from API 21, hence the version check.

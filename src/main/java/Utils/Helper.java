@@ -179,15 +179,15 @@ public class Helper
                     NetworkStats.Bucket bucket1 = new NetworkStats.Bucket();
                     // Running total for this subscriber only. It is added to the overall total
                     // after the stats object is closed.
-                    long bytess = 0;
+                    long simBytes = 0;
                     while (networkStats.hasNextBucket()) {
                         networkStats.getNextBucket(bucket1);
-                        bytess = bucket1.getRxBytes() + bytess;
+                        simBytes = bucket1.getRxBytes() + simBytes;
                     }
                     // Releases the stats object before the next subscriber is queried. One object
                     // stays open at a time.
                     networkStats.close();
-                    bytes = bytes + bytess;
+                    bytes = bytes + simBytes;
                 }
                 Log.e("msgs", "" + formatFileSize(bytes));
                 return bytes;
@@ -210,7 +210,7 @@ public class Helper
      * Transmitted counterpart of the weekly per-uid mobile total.
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public long getPackageTxBytesMobileWeeek(Context context, int uid) throws RemoteException {
+    public long getPackageTxBytesMobileWeek(Context context, int uid) throws RemoteException {
         long bytes = 0;
         ArrayList<String> subIds = getSubscriberIdDual(context, 0);
         int subCount = getDualStatus(context);
@@ -220,12 +220,12 @@ public class Helper
                     NetworkStats networkStats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE, subId,
                             getLateweek(), System.currentTimeMillis(), uid);
                     NetworkStats.Bucket bucket1 = new NetworkStats.Bucket();
-                    long bytess = 0;
+                    long simBytes = 0;
                     while (networkStats.hasNextBucket()) {
                         networkStats.getNextBucket(bucket1);
-                        bytess = bucket1.getTxBytes() + bytess;
+                        simBytes = bucket1.getTxBytes() + simBytes;
                     }
-                    bytes = bytes + bytess;
+                    bytes = bytes + simBytes;
                     networkStats.close();
                 }
                 Log.e("msgs", "" + formatFileSize(bytes));
@@ -327,13 +327,13 @@ public class Helper
                             subId,
                             getLateMonth(), System.currentTimeMillis(), uid);
                     NetworkStats.Bucket bucket1 = new NetworkStats.Bucket();
-                    long bytess = 0;
+                    long simBytes = 0;
                     while (networkStats.hasNextBucket()) {
                         networkStats.getNextBucket(bucket1);
-                        bytess = bucket1.getTxBytes() + bytess;
+                        simBytes = bucket1.getTxBytes() + simBytes;
                     }
                     networkStats.close();
-                    bytes = bytes + bytess;
+                    bytes = bytes + simBytes;
                 }
                 Log.e("msgs", "" + formatFileSize(bytes));
                 return bytes;
@@ -422,7 +422,7 @@ public class Helper
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public long getPackageTxBytesMobile(Context context, int uid) {
-        long bytess = 0;
+        long allSimBytes = 0;
         long bytes = 0;
         ArrayList<String> subIds = getSubscriberIdDual(context, 0);
         int subCount = getDualStatus(context);
@@ -441,10 +441,10 @@ public class Helper
 
                     }
                     networkStats.close();
-                    bytess = simBytes + bytess;
+                    allSimBytes = simBytes + allSimBytes;
                 }
-                Log.e("msgs", "" + formatFileSize(bytess));
-                return bytess;
+                Log.e("msgs", "" + formatFileSize(allSimBytes));
+                return allSimBytes;
             }
         } else if (subIds != null && subIds.size() != 0 && subIds.size() == 1) {
             NetworkStats networkStats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE, subIds.get(0),
@@ -475,7 +475,7 @@ public class Helper
         int subCount = getDualStatus(context);
         if (subCount == 2) {
             if (subIds != null && subIds.size() != 0) {
-                long bytess = 0;
+                long allSimBytes = 0;
                 for (String subId : subIds) {
                     NetworkStats networkStats = networkStatsManager.querySummary(ConnectivityManager.TYPE_MOBILE,
                             subId,
@@ -486,11 +486,11 @@ public class Helper
                         networkStats.getNextBucket(bucket1);
                         simBytes = bucket1.getRxBytes() + simBytes;
                     }
-                    bytess = bytess + simBytes;
+                    allSimBytes = allSimBytes + simBytes;
                     networkStats.close();
                 }
-                Log.e("msgs", "" + formatFileSize(bytess));
-                return bytess;
+                Log.e("msgs", "" + formatFileSize(allSimBytes));
+                return allSimBytes;
             }
         } else if (subIds != null && subIds.size() != 0 && subIds.size() == 1) {
             NetworkStats networkStats = networkStatsManager.querySummary(ConnectivityManager.TYPE_MOBILE, subIds.get(0),
@@ -513,7 +513,7 @@ public class Helper
         int subCount = getDualStatus(context);
         if (subCount == 2) {
             if (subIds != null && subIds.size() != 0) {
-                long bytess = 0;
+                long allSimBytes = 0;
                 for (String subId : subIds) {
 
                     NetworkStats networkStats = networkStatsManager.querySummary(ConnectivityManager.TYPE_MOBILE,
@@ -526,10 +526,10 @@ public class Helper
                         simBytes = bucket1.getTxBytes() + simBytes;
                     }
                     networkStats.close();
-                    bytess = bytess + simBytes;
+                    allSimBytes = allSimBytes + simBytes;
                 }
-                Log.e("msgs", "" + formatFileSize(bytess));
-                return bytess;
+                Log.e("msgs", "" + formatFileSize(allSimBytes));
+                return allSimBytes;
             }
         } else if (subIds != null && subIds.size() != 0 && subIds.size() == 1) {
             NetworkStats networkStats = networkStatsManager.querySummary(ConnectivityManager.TYPE_MOBILE, subIds.get(0),
@@ -596,7 +596,7 @@ public class Helper
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public long getPackageTxBytesWifiUdpate(Context context, long startime, long endtime) throws RemoteException {
+    public long getPackageTxBytesWifiUpdate(Context context, long startime, long endtime) throws RemoteException {
         long bytes = 0;
         NetworkStats networkStats = networkStatsManager.queryDetails(ConnectivityManager.TYPE_WIFI, "", startime,
                 endtime);
@@ -657,7 +657,7 @@ public class Helper
         int subCount = getDualStatus(context);
         if (subCount == 2) {
             if (subIds != null && subIds.size() != 0) {
-                long bytess = 0;
+                long allSimBytes = 0;
                 for (String subId : subIds) {
                     NetworkStats networkStats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE,
                             subId,
@@ -669,10 +669,10 @@ public class Helper
                         simBytes = bucket1.getTxBytes() + simBytes;
                     }
                     networkStats.close();
-                    bytess = bytess + simBytes;
+                    allSimBytes = allSimBytes + simBytes;
                 }
-                Log.e("msgs", "" + formatFileSize(bytess));
-                return bytess;
+                Log.e("msgs", "" + formatFileSize(allSimBytes));
+                return allSimBytes;
             }
         } else if (subIds != null && subIds.size() != 0 && subIds.size() == 1) {
             NetworkStats networkStats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE, subIds.get(0),
@@ -745,8 +745,8 @@ public class Helper
                     // The loop bound is the number of active subscriptions, and each index is used
                     // in the active subscription list, whichever slots those SIMs sit in.
                     for (int i = 0; i < subscriptionManager.getActiveSubscriptionInfoCount(); i++) {
-                        String imsi0 = (String) method.invoke(telephonyManager, subscriptionManager.getActiveSubscriptionInfoList().get(i).getSubscriptionId());
-                        subscriberIds.add(imsi0);
+                        String imsi = (String) method.invoke(telephonyManager, subscriptionManager.getActiveSubscriptionInfoList().get(i).getSubscriptionId());
+                        subscriberIds.add(imsi);
 
                     }
                 } catch (NoSuchMethodException e) {
@@ -864,16 +864,16 @@ public class Helper
         Date oneWeek = new Date(System.currentTimeMillis());
 
 
-        Calendar calendar21 = Calendar.getInstance();
-        calendar21.setTime(oneWeek);
-        calendar21.add(Calendar.DAY_OF_YEAR, -7);
-        calendar21.set(Calendar.HOUR_OF_DAY, 0);
-        calendar21.set(Calendar.MINUTE, 0);
-        calendar21.set(Calendar.SECOND, 0);
-        calendar21.set(Calendar.MILLISECOND, 0);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(oneWeek);
+        calendar.add(Calendar.DAY_OF_YEAR, -7);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
-        Long from = calendar21.getTimeInMillis();
-        Log.d("msg week", "" + calendar21.getTime().toString());
+        Long from = calendar.getTimeInMillis();
+        Log.d("msg week", "" + calendar.getTime().toString());
 
         return from;
     }
@@ -887,16 +887,16 @@ public class Helper
         Date oneMonth = new Date(System.currentTimeMillis());
 
 
-        Calendar calendar21 = Calendar.getInstance();
-        calendar21.setTime(oneMonth);
-        calendar21.add(Calendar.MONTH, -1);
-        calendar21.set(Calendar.HOUR_OF_DAY, 0);
-        calendar21.set(Calendar.MINUTE, 0);
-        calendar21.set(Calendar.SECOND, 0);
-        calendar21.set(Calendar.MILLISECOND, 0);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(oneMonth);
+        calendar.add(Calendar.MONTH, -1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
-        Long from = calendar21.getTimeInMillis();
-        Log.d("msg week", "" + calendar21.getTime().toString());
+        Long from = calendar.getTimeInMillis();
+        Log.d("msg week", "" + calendar.getTime().toString());
 
         return from;
     }

@@ -92,9 +92,9 @@ public class EVLALIA_AppUsageService extends Service {
             this.wlanRecvSum = wifiRecv;
             // Reloads the stored list on every tick, replacing whatever ConstValue.listUsage held.
             // The today search below then works on the persisted rows.
-            getFavouriteData();
+            getUsageData();
             // False means no row carries today's date. Only then is a new row appended.
-            if (!setDataAtCurrentPositiin(rxBytes,txBytes)){
+            if (!setDataAtCurrentPosition(rxBytes,txBytes)){
                 long date = System.currentTimeMillis();
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date(date));
@@ -119,19 +119,19 @@ public class EVLALIA_AppUsageService extends Service {
                 } else {
                     ConstValue.listUsage.add(usage);
                 }
-                savedFavouriteData(ConstValue.listUsage);
+                saveUsageData(ConstValue.listUsage);
             }}
 
-        long rxBytes1 = TrafficStats.getTotalRxBytes();
+        long rxTotal = TrafficStats.getTotalRxBytes();
         // This is the difference from the previous tick. On the first tick mStartRX is 0, so the
         // whole since-boot total is shown. For example, totals of 10,240,000 then 10,250,240 show
         // "10.000 KB".
         long rx = TrafficStats.getTotalRxBytes() - mStartRX;
-        mStartRX = rxBytes1;
-        long txBytes1 = TrafficStats.getTotalTxBytes();
-        String speed1 = " Upload"+formatFileSize(TrafficStats.getTotalTxBytes() - mStartTX) + "Download"+formatFileSize(rx);
-        showNotification(this, "Network Speed ", speed1);
-        mStartTX = txBytes1;
+        mStartRX = rxTotal;
+        long txTotal = TrafficStats.getTotalTxBytes();
+        String speed = " Upload"+formatFileSize(TrafficStats.getTotalTxBytes() - mStartTX) + "Download"+formatFileSize(rx);
+        showNotification(this, "Network Speed ", speed);
+        mStartTX = txTotal;
 
         // Re-posts itself every 1000 ms on the looper of the calling thread, until onDestroy
         // removes the pending run.
@@ -228,42 +228,42 @@ public class EVLALIA_AppUsageService extends Service {
     * empty or no row matches. Upload and download fields for the inactive network keep their
     * earlier values.
     */
-   boolean setDataAtCurrentPositiin(long rx1, long tx1) {
-        boolean isAllreadyAdded = false;
+   boolean setDataAtCurrentPosition(long rxBytes, long txBytes) {
+        boolean isAlreadyAdded = false;
         if (ConstValue.listUsage != null && ConstValue.listUsage.size() != 0) {
             for (int i = 0; i < ConstValue.listUsage.size(); i++) {
                 UsageByesModel usage = ConstValue.listUsage.get(i);
                 long date = System.currentTimeMillis();
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(new Date(date));
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(new Date(date));
                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-                String string_date = formatter.format(calendar1.getTime().getTime());
+                String string_date = formatter.format(calendar.getTime().getTime());
                 if (usage.getDate().equals(string_date)) {
                    int netType = NetworkUtils.getConnectivityStatus(getApplicationContext());
-                    usage.setDate(formatter.format(calendar1.getTime().getTime()));
+                    usage.setDate(formatter.format(calendar.getTime().getTime()));
                     usage.setMobileData(this.mobileRecvSum);
                     usage.setWifiData(this.wlanRecvSum);
                     usage.setTotalData(mobileRecvSum+wlanRecvSum);
                     if (netType == NetworkUtils.TYPE_WIFI) {
-                        usage.setUploadWifi(tx1);
-                        usage.setDownloadWifi(rx1);
+                        usage.setUploadWifi(txBytes);
+                        usage.setDownloadWifi(rxBytes);
                     } else if (netType == NetworkUtils.TYPE_MOBILE) {
-                        usage.setUploadMobile(tx1);
-                        usage.setDownloadMobile(rx1);
+                        usage.setUploadMobile(txBytes);
+                        usage.setDownloadMobile(rxBytes);
                     }
 
                     ConstValue.listUsage.set(i, usage);
-                    savedFavouriteData(ConstValue.listUsage);
-                    isAllreadyAdded = true;
+                    saveUsageData(ConstValue.listUsage);
+                    isAlreadyAdded = true;
                     break;
                 }
             }
         }
-        return isAllreadyAdded;
+        return isAlreadyAdded;
     }
 
     private boolean chkStatus() {
-        boolean isAllreadyAdded = false;
+        boolean isAlreadyAdded = false;
         SharedPreferences sharedPreferences = getSharedPreferences("2131623980", MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedPreferences.getString("favouriteList", "");
@@ -277,12 +277,12 @@ public class EVLALIA_AppUsageService extends Service {
                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
                 String string_date = formatter.format(calendar.getTime().getTime());
                 if (usage.getDate().equals(string_date)) {
-                    isAllreadyAdded = true;
+                    isAlreadyAdded = true;
                     break;
                 }
             }
         }
-        return isAllreadyAdded;
+        return isAlreadyAdded;
     }
 
     @Override
@@ -324,7 +324,7 @@ public class EVLALIA_AppUsageService extends Service {
      * Clears "usage", then writes the whole list as JSON, replacing what was stored. Each commit
      * writes synchronously.
      */
-    private void savedFavouriteData(List<UsageByesModel> list) {
+    private void saveUsageData(List<UsageByesModel> list) {
         SharedPreferences sharedPreferences = getSharedPreferences("2131623980", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("usage", "");
@@ -339,7 +339,7 @@ public class EVLALIA_AppUsageService extends Service {
      * A missing key yields "", which Gson parses to null. So ConstValue.listUsage can be null
      * after this call.
      */
-    private void getFavouriteData() {
+    private void getUsageData() {
         SharedPreferences sharedPreferences = getSharedPreferences("2131623980", MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedPreferences.getString("usage", "");

@@ -124,12 +124,12 @@ public class EVLALIA_DataAnalytics extends AppCompatActivity {
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 
-        LinearLayout.LayoutParams imgSize = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenWidth * 150 / 1080);
-        relative_top_bar.setLayoutParams(imgSize);
+        LinearLayout.LayoutParams topBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenWidth * 150 / 1080);
+        relative_top_bar.setLayoutParams(topBarParams);
 
-        LinearLayout.LayoutParams send_image = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(
                 screenWidth * 80 / 1080, screenWidth * 80 / 1080);
-        back.setLayoutParams(send_image);
+        back.setLayoutParams(backParams);
 
         LinearLayout.LayoutParams card1 = new LinearLayout.LayoutParams(screenWidth * 1040 / 1080, screenWidth * 200 / 1080);
         card1.gravity = Gravity.CENTER_HORIZONTAL;
@@ -312,7 +312,7 @@ public class EVLALIA_DataAnalytics extends AppCompatActivity {
         // label keeps its previous text. Zero usage is written as the literal "0 B".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mobileToday = helper.getPackageRxBytesMobileUpdate(context, statTime, endTime) + helper.getPackageTxBytesMobileUpdate(context, statTime, endTime);
-            wifiToday = helper.getPackageTxBytesWifiUdpate(context, statTime, endTime) +
+            wifiToday = helper.getPackageTxBytesWifiUpdate(context, statTime, endTime) +
                     helper.getPackageRxBytesWifiUpdate(context, statTime, endTime);
 
             if (status == NetworkUtils.TYPE_WIFI) {
@@ -376,7 +376,7 @@ public class EVLALIA_DataAnalytics extends AppCompatActivity {
         // Wi-Fi RX.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             totalDataThisMonth = helper.getPackageRxBytesMobileUpdate(context, Helper.getThisMonthFrom(), System.currentTimeMillis()) + helper.getPackageTxBytesMobileUpdate(context, Helper.getThisMonthFrom(), System.currentTimeMillis())
-                    + helper.getPackageTxBytesWifiUdpate(context, Helper.getThisMonthFrom(), System.currentTimeMillis()) + helper.getPackageRxBytesWifiUpdate(context, Helper.getThisMonthFrom(), System.currentTimeMillis());
+                    + helper.getPackageTxBytesWifiUpdate(context, Helper.getThisMonthFrom(), System.currentTimeMillis()) + helper.getPackageRxBytesWifiUpdate(context, Helper.getThisMonthFrom(), System.currentTimeMillis());
             String text = "<font color=" + color1 + ">Monthly Data Usage:- </font><font color=" + color2 + ">" + formatFileSize(totalDataThisMonth) + "</font>";
             tvMonthly.setText(Html.fromHtml(text));
         } else {
@@ -384,7 +384,7 @@ public class EVLALIA_DataAnalytics extends AppCompatActivity {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             totalDataLateWeek = helper.getPackageRxBytesMobileUpdate(context, Helper.getLateweek(), System.currentTimeMillis()) + helper.getPackageTxBytesMobileUpdate(context, Helper.getLateweek(), System.currentTimeMillis())
-                    + helper.getPackageTxBytesWifiUdpate(context, Helper.getLateweek(), System.currentTimeMillis()) + helper.getPackageRxBytesWifiUpdate(context, Helper.getLateweek(), System.currentTimeMillis());
+                    + helper.getPackageTxBytesWifiUpdate(context, Helper.getLateweek(), System.currentTimeMillis()) + helper.getPackageRxBytesWifiUpdate(context, Helper.getLateweek(), System.currentTimeMillis());
             String text1 = "<font color=" + color1 + ">Weekly Data Usage:- </font><font color=" + color2 + ">" + formatFileSize(totalDataLateWeek) + "</font>";
             tvWeekly.setText(Html.fromHtml(text1));
         } else {
@@ -399,7 +399,7 @@ public class EVLALIA_DataAnalytics extends AppCompatActivity {
      * always show the same number.
      */
     private void getTotalDataWeek() {
-        getFavouriteData();
+        getUsageData();
         long total = 0;
         if (ConstValue.listUsage != null && ConstValue.listUsage.size() != 0) {
             for (UsageByesModel model : ConstValue.listUsage) {
@@ -411,7 +411,7 @@ public class EVLALIA_DataAnalytics extends AppCompatActivity {
     }
 
     private void getTotalData() {
-        getFavouriteData();
+        getUsageData();
         long total = 0;
         if (ConstValue.listUsage != null && ConstValue.listUsage.size() != 0) {
             for (UsageByesModel model : ConstValue.listUsage) {
@@ -426,7 +426,7 @@ public class EVLALIA_DataAnalytics extends AppCompatActivity {
      * Replaces the shared ConstValue.listUsage with the list stored as JSON under key "usage". A
      * missing entry defaults to "", which Gson turns into null, and the callers then total 0.
      */
-    private void getFavouriteData() {
+    private void getUsageData() {
         SharedPreferences mPrefs = getSharedPreferences("2131623980", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String jsonListing = mPrefs.getString("usage", "");

@@ -36,9 +36,9 @@ public class recy_adapter extends RecyclerView.Adapter<recy_adapter.ViewHolder> 
     ArrayList<InetAddress> inetAddresses;
 
     @SuppressLint("WrongConstant")
-    public recy_adapter (Context context, ArrayList<String> alip1) {
+    public recy_adapter (Context context, ArrayList<String> alip) {
         this.mContext=context;
-        this.alip=alip1;
+        this.alip=alip;
 
         // The prebuilt vendor table must be copied and opened before any row binds, because
         // onBindViewHolder queries it.
@@ -65,13 +65,13 @@ public class recy_adapter extends RecyclerView.Adapter<recy_adapter.ViewHolder> 
     public void onBindViewHolder(@NonNull recy_adapter.ViewHolder holder, int position) {
         holder.ip_tv.setText(alip.get(position));
 
-        String s1=ARPInfo.getMACFromIPAddress(alip.get(position));
+        String mac=ARPInfo.getMACFromIPAddress(alip.get(position));
 
-        holder.d_name.setText(s1);
+        holder.d_name.setText(mac);
 
         // The first six hex digits of the MAC identify the vendor. An address that left the ARP
         // table since the scan has no MAC, and so no vendor.
-        String wifiCode = s1 == null ? "" : s1.replace(":","").substring(0,6);
+        String wifiCode = mac == null ? "" : mac.replace(":","").substring(0,6);
 
         Cursor cursor =db.getAlldata(wifiCode.toUpperCase());
 
@@ -84,8 +84,8 @@ public class recy_adapter extends RecyclerView.Adapter<recy_adapter.ViewHolder> 
             if (cursor.moveToFirst()) {
                 // Column 2 is "vendor" in the projection id, mac, vendor. Only the text before the
                 // first space is kept, or all of it when it has none.
-                String s =cursor.getString(2);
-                name=s.split(" ")[0];
+                String vendor =cursor.getString(2);
+                name=vendor.split(" ")[0];
                 Log.e("AAA","");
             }
             cursor.close();
@@ -135,17 +135,17 @@ public class recy_adapter extends RecyclerView.Adapter<recy_adapter.ViewHolder> 
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             layout_box.setLayoutParams(layoutParams);
 
-            LinearLayout.LayoutParams layoutParams111=new LinearLayout.LayoutParams(getWidth(114),getHeight(114));
-            layoutParams111.setMargins(getWidth(30),getHeight(55),getWidth(45),getHeight(55));
-            iv_icon.setLayoutParams(layoutParams111);
+            LinearLayout.LayoutParams iconParams=new LinearLayout.LayoutParams(getWidth(114),getHeight(114));
+            iconParams.setMargins(getWidth(30),getHeight(55),getWidth(45),getHeight(55));
+            iv_icon.setLayoutParams(iconParams);
 
-            LinearLayout.LayoutParams layoutParams1=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams1.setMargins(0,getHeight(20),getWidth(30),getHeight(5));
-            layout_ipAdd.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams ipParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+            ipParams.setMargins(0,getHeight(20),getWidth(30),getHeight(5));
+            layout_ipAdd.setLayoutParams(ipParams);
 
-            LinearLayout.LayoutParams layoutParams2=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams2.setMargins(0,getHeight(10),getWidth(30),getHeight(5));
-            layout_macAdd.setLayoutParams(layoutParams2);
+            LinearLayout.LayoutParams macParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+            macParams.setMargins(0,getHeight(10),getWidth(30),getHeight(5));
+            layout_macAdd.setLayoutParams(macParams);
 
 
         }
@@ -154,16 +154,16 @@ public class recy_adapter extends RecyclerView.Adapter<recy_adapter.ViewHolder> 
     /**
      * Integer division rounds down, so getWidth(1040) at width 720 is 748800/1080 = 693.
      */
-    public int getWidth(int i1)
+    public int getWidth(int size)
     {
-        return width*i1/1080;
+        return width*size/1080;
     }
     /**
      * Same scaling against a 1920 base: getHeight(266) at height 1280 gives 177.
      */
-    public int getHeight(int i1)
+    public int getHeight(int size)
     {
-        return height*i1/1920;
+        return height*size/1920;
     }
 
 

@@ -60,30 +60,30 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Returns null instead of throwing, so callers must check for null. The match on mac is exact,
      * so the argument must be in the stored form.
      */
-    public Cursor getAlldata(String A) {
+    public Cursor getAlldata(String mac) {
         try {
             SQLiteDatabase db = getWritableDatabase();
-            return db.query(TableMain, new String[]{ID, "mac", "vendor"}, "mac=?", new String[]{A}, null, null, null);
+            return db.query(TableMain, new String[]{ID, "mac", "vendor"}, "mac=?", new String[]{mac}, null, null, null);
         } catch (Exception e) {
             Log.e("AAA", e.toString());
         }
         return null;
     }
 
-    public Cursor getselModelData(int distinct_package_name) throws Exception {
+    public Cursor getselModelData(int isCheck) throws Exception {
         SQLiteDatabase db = this.getWritableDatabase();
         return db.query(TableMain, new String[]{ID, PACKAGENAME, ISCHECK}, ISCHECK + "=?",
-                new String[]{String.valueOf(distinct_package_name)}, null, null, null);
+                new String[]{String.valueOf(isCheck)}, null, null, null);
     }
 
     public int updateisCheck(int id, int ischeck) {
 
         // The update goes through a second helper's directly opened handle, not through this
         // instance's getWritableDatabase().
-        DataBaseHelper db0 = new DataBaseHelper(myContext);
+        DataBaseHelper helper = new DataBaseHelper(myContext);
         try {
-            db0.createDatabase();
-            db0.openDatabase();
+            helper.createDatabase();
+            helper.openDatabase();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,10 +91,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(ISCHECK, ischeck);
 
-        int i = db0.myDataBase.update(TableMain, values, ID + "=?", new String[]{id + ""});
+        int i = helper.myDataBase.update(TableMain, values, ID + "=?", new String[]{id + ""});
 
         Log.e("AAA", "Update : " + i);
-        db0.close();
+        helper.close();
         return i;
     }
 
@@ -103,13 +103,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return db.delete(TableMain, null, null);
     }
 
-    public int deleteBlockPackage(String aa1) {
+    public int deleteBlockPackage(String packageName) {
         SQLiteDatabase db = getWritableDatabase();
-        return db.delete(TableMain, PACKAGENAME + "=?", new String[]{aa1});
+        return db.delete(TableMain, PACKAGENAME + "=?", new String[]{packageName});
     }
 
-    public int deletedata(int a) {
-        String id = Integer.toString(a);
+    public int deletedata(int rowId) {
+        String id = Integer.toString(rowId);
         SQLiteDatabase db = getWritableDatabase();
         return db.delete(TableMain, "id=?", new String[]{id});
     }

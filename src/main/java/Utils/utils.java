@@ -13,17 +13,17 @@ public class utils {
 
     public static String bytesToHex(byte[] bytes) {
         StringBuilder stringBuilder = new StringBuilder();
-        for (int b = 0;; b++) {
-            if (b >= bytes.length)
+        for (int index = 0;; index++) {
+            if (index >= bytes.length)
                 return stringBuilder.toString();
 
             // Masking gives 0 to 255, and values below 16 are zero-padded. Example: {0x0A,
             // (byte)0xFF} gives "0AFF"; an empty array gives "".
-            int i = 0xFF & bytes[b];
-            if (i < 16)
+            int value = 0xFF & bytes[index];
+            if (value < 16)
                 stringBuilder.append("0");
 
-            stringBuilder.append(Integer.toHexString(i).toUpperCase());
+            stringBuilder.append(Integer.toHexString(value).toUpperCase());
         }
     }
 
@@ -41,21 +41,21 @@ public class utils {
                 new BufferedInputStream(new FileInputStream(path), 1024);
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(1024);
-            int k = 0;
+            int total = 0;
             byte[] buffer = new byte[1024];
-            int i = 0;
+            int bomSkipped = 0;
             while (true) {
-                int j = bufferedInputStream.read(buffer);
-                if (j == -1)
-                    return (i != 0) ? new String(byteArrayOutputStream.toByteArray(), "UTF-8") : new String(byteArrayOutputStream.toByteArray());
+                int count = bufferedInputStream.read(buffer);
+                if (count == -1)
+                    return (bomSkipped != 0) ? new String(byteArrayOutputStream.toByteArray(), "UTF-8") : new String(byteArrayOutputStream.toByteArray());
                 // Lewati UTF-8 BOM di awal file
-                if (k == 0 && buffer[0] == -17 && buffer[1] == -69 && buffer[2] == -65) {
-                    byteArrayOutputStream.write(buffer, 3, j - 3);
-                    i = 1;
+                if (total == 0 && buffer[0] == -17 && buffer[1] == -69 && buffer[2] == -65) {
+                    byteArrayOutputStream.write(buffer, 3, count - 3);
+                    bomSkipped = 1;
                 } else {
-                    byteArrayOutputStream.write(buffer, 0, j);
+                    byteArrayOutputStream.write(buffer, 0, count);
                 }
-                k += j;
+                total += count;
             }
         } finally {
             try {

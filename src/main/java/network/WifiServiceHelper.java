@@ -26,7 +26,7 @@ public class WifiServiceHelper {
 
     private String ssid;
     private String ipAddress;
-    private String getway;
+    private String gateway;
     private String netmask;
     private String serverAddress;
     private String leaseDuration;
@@ -40,7 +40,7 @@ public class WifiServiceHelper {
         this.context=context;
         wifiManager = (WifiManager)context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-        getway = IpTranslator.getIpFromIntSigned(wifiManager.getDhcpInfo().gateway);
+        gateway = IpTranslator.getIpFromIntSigned(wifiManager.getDhcpInfo().gateway);
         ipAddress = IpTranslator.getIpFromIntSigned(wifiManager.getDhcpInfo().ipAddress);
 
         cidr = ipAddress + "/" + prefixLength;
@@ -88,27 +88,27 @@ public class WifiServiceHelper {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two hex digits and a colon. Negative bytes print as their
                     // unsigned value, so -1 gives "FF".
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
                 // Drops the trailing colon. The length check covers an empty address array, which
                 // leaves nothing to delete.
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception ex) {
         }
         return "02:00:00:00:00:00";
     }
 
-    public String getGetway() {
-        return getway;
+    public String getGateway() {
+        return gateway;
     }
 
     public String getIpAddress() {

@@ -49,13 +49,13 @@ public class EVLALIA_DeviceDetailActivity extends AppCompatActivity {
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         int  screenHeight = getResources().getDisplayMetrics().heightPixels;
 
-        LinearLayout.LayoutParams idd = new LinearLayout.LayoutParams(screenWidth * 65 / 1080, screenWidth * 65 / 1080);
-        iv_back_navigate.setLayoutParams(idd);
-        LinearLayout.LayoutParams idd1 = new LinearLayout.LayoutParams(screenWidth * 97 / 1080, screenWidth * 97 / 1080);
-        icon.setLayoutParams(idd1);
+        LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(screenWidth * 65 / 1080, screenWidth * 65 / 1080);
+        iv_back_navigate.setLayoutParams(backParams);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(screenWidth * 97 / 1080, screenWidth * 97 / 1080);
+        icon.setLayoutParams(iconParams);
 
-        LinearLayout.LayoutParams dsa = new LinearLayout.LayoutParams(screenWidth * 568 / 1080, screenHeight * 109 / 1920);
-        st_un.setLayoutParams(dsa);
+        LinearLayout.LayoutParams strangerParams = new LinearLayout.LayoutParams(screenWidth * 568 / 1080, screenHeight * 109 / 1920);
+        st_un.setLayoutParams(strangerParams);
 
         RelativeLayout.LayoutParams special_header = new RelativeLayout.LayoutParams(screenWidth * 1010 / 1080, screenHeight * 110 / 1920);
         special_header.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -87,72 +87,72 @@ public class EVLALIA_HomeActivity extends AppCompatActivity {
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 
-        RelativeLayout.LayoutParams LayoutPattern = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenWidth * 150 / 1080);
-        relative_top_bar.setLayoutParams(LayoutPattern);
+        RelativeLayout.LayoutParams topBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenWidth * 150 / 1080);
+        relative_top_bar.setLayoutParams(topBarParams);
 
-        LinearLayout.LayoutParams Layout_wifi = new LinearLayout.LayoutParams(screenWidth * 80 / 1080,
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(screenWidth * 80 / 1080,
                 screenWidth * 80 / 1080);
-        backbtn.setLayoutParams(Layout_wifi);
-        iv_wifi_list.setLayoutParams(Layout_wifi);
+        backbtn.setLayoutParams(iconParams);
+        iv_wifi_list.setLayoutParams(iconParams);
 
-        LinearLayout.LayoutParams Layout_download_arrow = new LinearLayout.LayoutParams(screenWidth * 70 / 1080,
+        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(screenWidth * 70 / 1080,
                 screenWidth * 70 / 1080);
         // One params object is shared by both arrows, so any change to it applies to both.
-        Layout_download_arrow.weight = 2.0f;
-        Layout_download_arrow.gravity = Gravity.CENTER;
-        iv_download_arrow.setLayoutParams(Layout_download_arrow);
-        iv_upload_arrow.setLayoutParams(Layout_download_arrow);
+        arrowParams.weight = 2.0f;
+        arrowParams.gravity = Gravity.CENTER;
+        iv_download_arrow.setLayoutParams(arrowParams);
+        iv_upload_arrow.setLayoutParams(arrowParams);
 
 
-        RelativeLayout.LayoutParams LayoutSpeed = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenWidth * 503 / 1080);
-        LayoutSpeed.setMargins(0, screenHeight * 150 / 1920, 0, 0);
-        layout_speed_box.setLayoutParams(LayoutSpeed);
+        RelativeLayout.LayoutParams speedBoxParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenWidth * 503 / 1080);
+        speedBoxParams.setMargins(0, screenHeight * 150 / 1920, 0, 0);
+        layout_speed_box.setLayoutParams(speedBoxParams);
 
 
         // Only the first button gets an absolute top offset (620 of 1920). Each later button is
         // placed BELOW the previous id with a 45 of 1920 gap, so reordering the buttons means
         // updating that chain of ids.
-        RelativeLayout.LayoutParams LayoutPattern1 = new RelativeLayout.LayoutParams(screenWidth * 800 / 1080,
+        RelativeLayout.LayoutParams routerInfoParams = new RelativeLayout.LayoutParams(screenWidth * 800 / 1080,
                 screenWidth * 160 / 1080);
-        LayoutPattern1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        LayoutPattern1.setMargins(0, screenHeight * 620 / 1920, 0, 0);
-        routerinfo.setLayoutParams(LayoutPattern1);
+        routerInfoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        routerInfoParams.setMargins(0, screenHeight * 620 / 1920, 0, 0);
+        routerinfo.setLayoutParams(routerInfoParams);
 
-        RelativeLayout.LayoutParams LayoutPattern2 = new RelativeLayout.LayoutParams(screenWidth * 800 / 1080,
+        RelativeLayout.LayoutParams routerSettingParams = new RelativeLayout.LayoutParams(screenWidth * 800 / 1080,
                 screenWidth * 160 / 1080);
-        LayoutPattern2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        LayoutPattern2.addRule(RelativeLayout.BELOW, R.id.routerinfo);
-        LayoutPattern2.setMargins(0, screenHeight * 45 / 1920, 0, 0);
-        iv_router_setting.setLayoutParams(LayoutPattern2);
+        routerSettingParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        routerSettingParams.addRule(RelativeLayout.BELOW, R.id.routerinfo);
+        routerSettingParams.setMargins(0, screenHeight * 45 / 1920, 0, 0);
+        iv_router_setting.setLayoutParams(routerSettingParams);
 
 
-        RelativeLayout.LayoutParams LayoutPattern3 = new RelativeLayout.LayoutParams(screenWidth * 800 / 1080,
+        RelativeLayout.LayoutParams routerPasswordParams = new RelativeLayout.LayoutParams(screenWidth * 800 / 1080,
                 screenWidth * 160 / 1080);
-        LayoutPattern3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        LayoutPattern3.addRule(RelativeLayout.BELOW, R.id.iv_router_setting);
-        LayoutPattern3.setMargins(0, screenHeight * 45 / 1920, 0, 0);
-        routet_pwd.setLayoutParams(LayoutPattern3);
+        routerPasswordParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        routerPasswordParams.addRule(RelativeLayout.BELOW, R.id.iv_router_setting);
+        routerPasswordParams.setMargins(0, screenHeight * 45 / 1920, 0, 0);
+        routet_pwd.setLayoutParams(routerPasswordParams);
 
-        RelativeLayout.LayoutParams LayoutPattern4 = new RelativeLayout.LayoutParams(screenWidth * 800 / 1080,
+        RelativeLayout.LayoutParams whoUsesWifiParams = new RelativeLayout.LayoutParams(screenWidth * 800 / 1080,
                 screenWidth * 160 / 1080);
-        LayoutPattern4.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        LayoutPattern4.addRule(RelativeLayout.BELOW, R.id.routet_pwd);
-        LayoutPattern4.setMargins(0, screenHeight * 45 / 1920, 0, 0);
-        who_is_using_my_wifi.setLayoutParams(LayoutPattern4);
+        whoUsesWifiParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        whoUsesWifiParams.addRule(RelativeLayout.BELOW, R.id.routet_pwd);
+        whoUsesWifiParams.setMargins(0, screenHeight * 45 / 1920, 0, 0);
+        who_is_using_my_wifi.setLayoutParams(whoUsesWifiParams);
 
-        RelativeLayout.LayoutParams LayoutPattern5 = new RelativeLayout.LayoutParams(screenWidth * 800 / 1080,
+        RelativeLayout.LayoutParams dataAnalyticsParams = new RelativeLayout.LayoutParams(screenWidth * 800 / 1080,
                 screenWidth * 160 / 1080);
-        LayoutPattern5.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        LayoutPattern5.addRule(RelativeLayout.BELOW, R.id.who_is_using_my_wifi);
-        LayoutPattern5.setMargins(0, screenHeight * 45 / 1920, 0, 0);
-        data_analytics.setLayoutParams(LayoutPattern5);
+        dataAnalyticsParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        dataAnalyticsParams.addRule(RelativeLayout.BELOW, R.id.who_is_using_my_wifi);
+        dataAnalyticsParams.setMargins(0, screenHeight * 45 / 1920, 0, 0);
+        data_analytics.setLayoutParams(dataAnalyticsParams);
 
-        RelativeLayout.LayoutParams LayoutPattern6 = new RelativeLayout.LayoutParams(screenWidth * 800 / 1080,
+        RelativeLayout.LayoutParams nearWifiParams = new RelativeLayout.LayoutParams(screenWidth * 800 / 1080,
                 screenWidth * 160 / 1080);
-        LayoutPattern6.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        LayoutPattern6.addRule(RelativeLayout.BELOW, R.id.data_analytics);
-        LayoutPattern6.setMargins(0, screenHeight * 45 / 1920, 0, 0);
-        near_wifi.setLayoutParams(LayoutPattern6);
+        nearWifiParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        nearWifiParams.addRule(RelativeLayout.BELOW, R.id.data_analytics);
+        nearWifiParams.setMargins(0, screenHeight * 45 / 1920, 0, 0);
+        near_wifi.setLayoutParams(nearWifiParams);
 
     }
 
@@ -288,20 +288,20 @@ public class EVLALIA_HomeActivity extends AppCompatActivity {
         public void run() {
             long rxBytes = TrafficStats.getTotalRxBytes();
 
-            long mDiffVal = (TrafficStats.getTotalRxBytes() - mStartRX);
+            long downDiff = (TrafficStats.getTotalRxBytes() - mStartRX);
 
-            tv_down_speed.setText(mDiffVal + " bytes");
+            tv_down_speed.setText(downDiff + " bytes");
             // Divides by 1024 while the value is at least 1024, truncating at each step. For
             // example, 3,500,000 bytes becomes 3417 and then 3, shown as "3 MBs".
-            if (mDiffVal >= 1024) {
-                mDiffVal = mDiffVal / 1024;
-                tv_down_speed.setText(mDiffVal + " KBs");
-                if (mDiffVal >= 1024) {
-                    mDiffVal = mDiffVal / 1024;
-                    tv_down_speed.setText(mDiffVal + " MBs");
-                    if (mDiffVal >= 1024) {
-                        mDiffVal = mDiffVal / 1024;
-                        tv_down_speed.setText(mDiffVal + " GBs");
+            if (downDiff >= 1024) {
+                downDiff = downDiff / 1024;
+                tv_down_speed.setText(downDiff + " KBs");
+                if (downDiff >= 1024) {
+                    downDiff = downDiff / 1024;
+                    tv_down_speed.setText(downDiff + " MBs");
+                    if (downDiff >= 1024) {
+                        downDiff = downDiff / 1024;
+                        tv_down_speed.setText(downDiff + " GBs");
                     }
 
                 }
@@ -311,19 +311,19 @@ public class EVLALIA_HomeActivity extends AppCompatActivity {
 
             long txBytes = TrafficStats.getTotalTxBytes();
 
-            long mDiffVal2 = (TrafficStats.getTotalTxBytes() - mStartTX);
+            long upDiff = (TrafficStats.getTotalTxBytes() - mStartTX);
 
             // Same 1024-step scaling as the download figure.
-            tv_up_speed.setText(mDiffVal2 + " bytes");
-            if (mDiffVal2 >= 1024) {
-                mDiffVal2 = mDiffVal2 / 1024;
-                tv_up_speed.setText(mDiffVal2 + " KBs");
-                if (mDiffVal2 >= 1024) {
-                    mDiffVal2 = mDiffVal2 / 1024;
-                    tv_up_speed.setText(mDiffVal2 + " MBs");
-                    if (mDiffVal2 >= 1024) {
-                        mDiffVal2 = mDiffVal2 / 1024;
-                        tv_up_speed.setText(mDiffVal2 + " GBs");
+            tv_up_speed.setText(upDiff + " bytes");
+            if (upDiff >= 1024) {
+                upDiff = upDiff / 1024;
+                tv_up_speed.setText(upDiff + " KBs");
+                if (upDiff >= 1024) {
+                    upDiff = upDiff / 1024;
+                    tv_up_speed.setText(upDiff + " MBs");
+                    if (upDiff >= 1024) {
+                        upDiff = upDiff / 1024;
+                        tv_up_speed.setText(upDiff + " GBs");
                     }
                 }
             }

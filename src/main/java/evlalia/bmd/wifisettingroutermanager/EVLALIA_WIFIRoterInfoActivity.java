@@ -123,29 +123,29 @@ public class EVLALIA_WIFIRoterInfoActivity extends AppCompatActivity {
         iv_back.setLayoutParams(params_imag_icon);
 
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams firstRowParams = new LinearLayout.LayoutParams(
                 width * 1040 / 1080,
                 width * 150 / 1080);
-        params.gravity = Gravity.CENTER_HORIZONTAL;
-        row1.setLayoutParams(params);
+        firstRowParams.gravity = Gravity.CENTER_HORIZONTAL;
+        row1.setLayoutParams(firstRowParams);
         // This one params object is shared by rows 2 to 11, so changing it changes all ten. Row 1
         // gets no top margin.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                 width * 1040 / 1080,
                 width * 150 / 1080);
         // The margin scales against a 1920 px tall reference, e.g. height 1280 gives 13 px.
-        params1.setMargins(0, height * 20 / 1920, 0, 0);
-        params1.gravity = Gravity.CENTER_HORIZONTAL;
-        row2.setLayoutParams(params1);
-        row3.setLayoutParams(params1);
-        row4.setLayoutParams(params1);
-        row5.setLayoutParams(params1);
-        row6.setLayoutParams(params1);
-        row7.setLayoutParams(params1);
-        row8.setLayoutParams(params1);
-        row9.setLayoutParams(params1);
-        row10.setLayoutParams(params1);
-        row11.setLayoutParams(params1);
+        rowParams.setMargins(0, height * 20 / 1920, 0, 0);
+        rowParams.gravity = Gravity.CENTER_HORIZONTAL;
+        row2.setLayoutParams(rowParams);
+        row3.setLayoutParams(rowParams);
+        row4.setLayoutParams(rowParams);
+        row5.setLayoutParams(rowParams);
+        row6.setLayoutParams(rowParams);
+        row7.setLayoutParams(rowParams);
+        row8.setLayoutParams(rowParams);
+        row9.setLayoutParams(rowParams);
+        row10.setLayoutParams(rowParams);
+        row11.setLayoutParams(rowParams);
 
 
     }

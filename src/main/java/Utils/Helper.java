@@ -949,7 +949,6 @@ public class Helper
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(to);
         calendar.add(Calendar.DATE, 0);
-        calendar.set(Calendar.HOUR_OF_DAY, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);

@@ -300,7 +300,6 @@ public class EVLALIA_DataAnalytics extends AppCompatActivity {
         Calendar endCal = Calendar.getInstance();
         endCal.setTime(new Date(System.currentTimeMillis()));
         endCal.add(Calendar.DATE, 0);
-        endCal.set(Calendar.HOUR_OF_DAY, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
         endCal.set(Calendar.HOUR_OF_DAY, 23);
         endCal.set(Calendar.MINUTE, 59);
         endCal.set(Calendar.SECOND, 59);

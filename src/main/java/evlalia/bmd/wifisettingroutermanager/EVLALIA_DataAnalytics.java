@@ -384,8 +384,8 @@ public class EVLALIA_DataAnalytics extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             totalDataLateWeek = helper.getPackageRxBytesMobileUpdate(context, Helper.getLateweek(), System.currentTimeMillis()) + helper.getPackageTxBytesMobileUpdate(context, Helper.getLateweek(), System.currentTimeMillis())
                     + helper.getPackageTxBytesWifiUpdate(context, Helper.getLateweek(), System.currentTimeMillis()) + helper.getPackageRxBytesWifiUpdate(context, Helper.getLateweek(), System.currentTimeMillis());
-            String text1 = "<font color=" + color1 + ">Weekly Data Usage:- </font><font color=" + color2 + ">" + formatFileSize(totalDataLateWeek) + "</font>";
-            tvWeekly.setText(Html.fromHtml(text1));
+            String text = "<font color=" + color1 + ">Weekly Data Usage:- </font><font color=" + color2 + ">" + formatFileSize(totalDataLateWeek) + "</font>";
+            tvWeekly.setText(Html.fromHtml(text));
         } else {
             getTotalDataWeek();
         }
